@@ -219,6 +219,8 @@ public class OrderAdapter extends BaseAdapter {
 					intent.putExtra("userId", entity.getUserID());
 					intent.putExtra("phoneNumber",
 							entity.getUserPhoneNumber());
+					// InvoiceActivity also reads "orderNumber", which nothing put: the invoice went out without its order.
+					intent.putExtra("orderNumber", entity.getOrderNumber());
 					context.startActivity(intent);
 				}
 			}

@@ -74,6 +74,8 @@ public class PhoneVersionClient extends ChauffeurBaseRequest<VersionUpdateEntity
 			}
 			// An empty array yields an empty list rather than leaving respResult unset.
 			entity.setRespResult(versionlist);
+			// LeftFragment/NearDriverFragment read getRespSingResult() for the upgrade dialog, which was never set: hand them the new version.
+			if(versionlist.size()>0) entity.setRespSingResult(versionlist.get(0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// On a parse error, header fields read so far stay and the list becomes empty.
