@@ -2,6 +2,7 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -12,8 +13,8 @@ import java.util.List;
 /**
  * Stand-in for the map SDK's map view (com.baidu.mapapi.map). The map renderer is not rebuilt:
  * this is a plain FrameLayout that holds the marker views added with {@link LayoutParams} (they
- * stay its children, so they can be found and clicked) and the overlays, and remembers the centre
- * and zoom its controller sets.
+ * stay its children, so they can be found and clicked) and the overlays; each marker is placed
+ * around the centre that its controller last moved to, by a fixed scale.
  */
 public class MapView extends FrameLayout {
 	private List<Overlay> overlays = new ArrayList<Overlay>();
@@ -35,13 +36,22 @@ public class MapView extends FrameLayout {
 		return controller;
 	}
 
-	/** The point the controller last moved to, null before any. */
-	public GeoPoint getMapCenter() {
-		return controller.center;
-	}
+	/** Millionths of a degree per pixel. */
+	private static final int SCALE = 40;
 
-	public int getZoomLevel() {
-		return controller.zoom;
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		GeoPoint c = controller.center;
+		for (int i = 0; c != null && i < getChildCount(); i++) {
+			View v = getChildAt(i);
+			if (v.getLayoutParams() instanceof LayoutParams) {
+				GeoPoint p = ((LayoutParams) v.getLayoutParams()).point;
+				int x = (r - l) / 2 + (p.getLongitudeE6() - c.getLongitudeE6()) / SCALE - v.getMeasuredWidth() / 2;
+				int y = (b - t) / 2 - (p.getLatitudeE6() - c.getLatitudeE6()) / SCALE - v.getMeasuredHeight();
+				v.layout(x, y, x + v.getMeasuredWidth(), y + v.getMeasuredHeight());
+			}
+		}
 	}
 
 	public void refresh() {

@@ -45,8 +45,9 @@ public class StartApp extends AppTestBase {
 		setLocation(31.2304, 121.4737);
 		MainActivity main = startApp();
 		View root = main.getWindow().getDecorView();
-		waitFor("the drivers", () -> main.findViewById(R.id.bmapView) != null);
-		idleFor(2000);
+		waitFor("the drivers on the map",
+				() -> ((ViewGroup) main.findViewById(R.id.bmapView)).getChildCount() > 0);
+		idleFor(1000);
 		System.out.println("== " + main.getClass().getSimpleName() + " ==");
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
