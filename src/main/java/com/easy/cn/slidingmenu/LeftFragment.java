@@ -346,7 +346,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 				// A transaction can be committed only once, so every switch starts a new one.
 				fragmentMangager = ((FragmentActivity) activity)
 						.getSupportFragmentManager().beginTransaction();
-				fragmentMangager.add(R.id.main_center_fragment, fragment);
+				fragmentMangager.replace(R.id.main_center_fragment, fragment);
 				fragmentMangager.show(fragment);
 				fragmentMangager.commit();
 				BaseSlidingFragmentActivity baseFragment = (BaseSlidingFragmentActivity) getActivity();

@@ -1,0 +1,79 @@
+package com.selrerex.daijia.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.easy.cn.fragment.DaijiaAgreeFragment;
+import com.easy.cn.fragment.FeedbackFragment;
+import com.easy.cn.fragment.NearDriverFragment;
+import com.easy.cn.fragment.PriceFragment;
+import com.easy.cn.fragment.StoreChangeFragment;
+import com.easy.cn.fragment.UsageCouponFragment;
+import com.easy.cn.slidingmenu.SlidingMenu;
+import com.easy.cn.weight.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen's frame: the left menu and its items, the pull-to-refresh drivers list. */
+public class FrameTest extends AppTestBase {
+
+	/** Logged out: the login-gated items open LoginActivity, the others their screen in the centre, closing the menu. */
+	@Test
+	public void menuItemsOpenTheirScreensOrLoginWhenLoggedOut() {
+		MainActivity main = startApp();
+		View root = main.getWindow().getDecorView();
+		SlidingMenu menu = main.getSlidingMenu();
+		click(root, R.id.btn_menu);
+		assertTrue(menu.isMenuShowing());
+		for (int id : new int[] { R.id.current_order, R.id.history_order, R.id.coupon_manager, R.id.user_info,
+				R.id.recharge_history, R.id.online_recharge }) {
+			click(root, id);
+			assertEquals(LoginActivity.class.getName(),
+					shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		Object[][] free = { { R.id.price_layout, PriceFragment.class }, { R.id.usage_coupon, UsageCouponFragment.class },
+				{ R.id.exchange_daijiafee, StoreChangeFragment.class }, { R.id.exchange_calls, StoreChangeFragment.class },
+				{ R.id.daijia_xieyi, DaijiaAgreeFragment.class }, { R.id.feedback_layout, FeedbackFragment.class },
+				{ R.id.near_driver_layout, NearDriverFragment.class } };
+		for (Object[] item : free) {
+			menu.showMenu(false);
+			click(root, (Integer) item[0]);
+			idleFor(10);
+			Fragment centre = main.getSupportFragmentManager().findFragmentById(R.id.main_center_fragment);
+			assertEquals(item[1], centre.getClass());
+			assertEquals(1, ((ViewGroup) main.findViewById(R.id.main_center_fragment)).getChildCount());
+			assertFalse(menu.isMenuShowing());
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+		click(root, R.id.about_layout);
+		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()
+				.startsWith("示例汽车技术服务有限公司"));
+	}
+
+	@Test
+	public void pullingTheDriversListReloadsIt() throws Exception {
+		// list mode first (btn_list), then a pull of 200 px from the top
+		setLocation(31.2304, 121.4737);
+		MainActivity main = startApp();
+		click(main.getWindow().getDecorView(), R.id.btn_list);
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.driver_list);
+		waitFor("the drivers in the list", () -> list.getCount() == 7); // the header and six drivers
+		server.state.getJSONArray("drivers").remove(0);
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 210 }, { MotionEvent.ACTION_UP, 210 } };
+		for (int[] m : moves)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
+		waitFor("the list reloaded", () -> list.getCount() == 6);
+	}
+}
