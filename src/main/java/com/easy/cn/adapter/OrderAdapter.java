@@ -219,7 +219,7 @@ public class OrderAdapter extends BaseAdapter {
 					intent.putExtra("userId", entity.getUserID());
 					intent.putExtra("phoneNumber",
 							entity.getUserPhoneNumber());
-					// InvoiceActivity also reads "orderNumber", which nothing put: the invoice went out without its order.
+					// InvoiceActivity sends "orderNumber" as the invoice's order.
 					intent.putExtra("orderNumber", entity.getOrderNumber());
 					context.startActivity(intent);
 				}
