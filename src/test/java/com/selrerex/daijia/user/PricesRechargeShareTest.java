@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 12, 17 (menu screens prices, online recharge, agreement) and 20 (share, from the drivers screen). */
-public class MenuScreensTest extends AppTestBase {
+public class PricesRechargeShareTest extends AppTestBase {
 
 	private SharedPreferences user() {
 		return app.getSharedPreferences("769_user", 0);
