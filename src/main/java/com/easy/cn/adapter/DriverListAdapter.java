@@ -87,6 +87,7 @@ public class DriverListAdapter extends BaseAdapter {
 			driver_status.setText("空闲");
 			driver_status.setTextColor(context.getResources().getColor(R.color.blue));
 		}
+		driver_star.removeAllViews();// a reused row still holds the previous driver's crown and stars
 		//是否皇冠
 		if(!ValidateUtil.isNull(entity.getIsCrown())&&entity.getIsCrown().equals("是")){
 			ImageView imgIscrown = new ImageView(context);

@@ -100,6 +100,8 @@ public class WaitTimeLayout extends LinearLayout {
 
 					@Override
 					public void run() {
+						timer.cancel();// a cancelled order is no longer waited for
+						close();
 						showDialog("订单已取消，如还需要代驾，请再次选择司机下单!", false, null);
 						dialog.dismiss();
 					}

@@ -163,6 +163,9 @@ public class SelectAddressActivity extends BaseActivity {
 				} else {
 					Toast.makeText(SelectAddressActivity.this, "抱歉，未找到结果",
 							Toast.LENGTH_LONG).show();
+					if (dialog != null && dialog.isShowing()) {
+						dialog.dismiss();// no match ends the search too
+					}
 
 					no_datas.setVisibility(View.VISIBLE);
 					search_list.setVisibility(View.GONE);
