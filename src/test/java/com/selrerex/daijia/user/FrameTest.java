@@ -66,6 +66,8 @@ public class FrameTest extends AppTestBase {
 		// list mode first (btn_list), then a pull of 200 px from the top
 		setLocation(31.2304, 121.4737);
 		MainActivity main = startApp();
+		// the fix's map load first, so that the list's loads are the only ones left
+		waitFor("the drivers on the map", () -> ((ViewGroup) main.findViewById(R.id.bmapView)).getChildCount() == 6);
 		click(main.getWindow().getDecorView(), R.id.btn_list);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.driver_list);
 		waitFor("the drivers in the list", () -> list.getCount() == 7); // the header and six drivers

@@ -122,11 +122,10 @@ public class PricesRechargeShareTest extends AppTestBase {
 		click(main.getWindow().getDecorView(), R.id.btn_share);
 		Activity share = follow(main);
 		View root = share.getWindow().getDecorView();
-		waitFor("the share text", () -> server.state.optJSONObject("shareCodes").length() > 0
-				&& root.findViewById(R.id.share_content).getVisibility() == View.VISIBLE);
+		waitFor("the share code", () -> server.state.optJSONObject("shareCodes").length() > 0);
 		String code = server.state.getJSONObject("shareCodes").keys().next();
 		String expected = String.format(server.state.getString("shareText"), server.state.getJSONObject("shareCodes").getString(code));
-		assertEquals(expected, text(root, R.id.share_content));
+		waitFor("the share text", () -> expected.equals(text(root, R.id.share_content)));
 		click(root, R.id.wechat_layout);
 		assertEquals("未安装微信客户端或微信版本太低，请安装最新版本微信", ShadowToast.getTextOfLatestToast());
 		click(root, R.id.sina_layout);
