@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -125,10 +127,30 @@ public abstract class AppTestBase {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The latest alert showing, not a loading dialog; null when there is none. */
+	protected static AlertDialog latestAlert() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
+	}
+
 	protected AlertDialog waitForDialog() {
-		waitFor("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing());
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+		waitFor("a dialog", () -> latestAlert() != null);
+		return latestAlert();
+	}
+
+	/** The message of the latest alert showing, "" when there is none. */
+	protected static String dialogMessage() {
+		return latestAlert() == null ? "" : String.valueOf(shadowOf(latestAlert()).getMessage());
+	}
+
+	/** Waits for an alert with this message. */
+	protected AlertDialog waitForDialog(String message) {
+		waitFor("dialog " + message, () -> message.equals(dialogMessage()));
+		return latestAlert();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	protected void setText(View root, int id, String text) {

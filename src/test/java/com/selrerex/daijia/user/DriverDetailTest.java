@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.easy.cn.weight.WaitTimeLayout;
 
@@ -43,17 +41,6 @@ public class DriverDetailTest extends AppTestBase {
 		waitFor("the markers", () -> map.getChildCount() == 6);
 		map.getChildAt(marker).performClick();
 		return (DriverDetailAcvitity) follow(main);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private AlertDialog waitForDialog(String message) {
-		waitFor("dialog " + message, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& message.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
-		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	private void ok(String message) {

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The menu's screens for a logged-in user (jobs 11, 13-16, 18). */
 public class MenuScreensTest extends AppTestBase {
@@ -38,17 +34,6 @@ public class MenuScreensTest extends AppTestBase {
 		click(main.getWindow().getDecorView(), item);
 		idleFor(10);
 		return main.getSupportFragmentManager().findFragmentById(R.id.main_center_fragment).getView();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The message of the latest dialog, "" for a progress dialog. */
-	private static String dialogMessage() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d instanceof AlertDialog && d.isShowing() && !(d instanceof android.app.ProgressDialog)
-				? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : "";
 	}
 
 	private JSONObject find(String list, String key, String value) throws Exception {

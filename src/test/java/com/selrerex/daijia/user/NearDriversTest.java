@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,10 +41,6 @@ public class NearDriversTest extends AppTestBase {
 
 	private String res(Drawable d) {
 		return app.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private List<String> markers(ViewGroup map) {

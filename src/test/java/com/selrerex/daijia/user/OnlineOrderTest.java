@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 
@@ -60,10 +59,6 @@ public class OnlineOrderTest extends AppTestBase {
 		public int update(Uri uri, ContentValues v, String s, String[] a) {
 			return 0;
 		}
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void click(View root, int id, int times) {

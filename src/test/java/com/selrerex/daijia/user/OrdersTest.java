@@ -5,19 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -51,10 +48,6 @@ public class OrdersTest extends AppTestBase {
 				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private ListView orders(MainActivity main, int item) {
 		ListView list = (ListView) open(main, item).findViewById(R.id.order_list);
 		waitFor("the orders", () -> list.getChildCount() > 0);
@@ -70,13 +63,6 @@ public class OrdersTest extends AppTestBase {
 
 	private View row(ListView list, int i) {
 		return list.getChildAt(i);
-	}
-
-	private AlertDialog waitForMessage(String message) {
-		waitFor("dialog " + message, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& message.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
-		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	private String status(String order) throws Exception {
@@ -106,8 +92,8 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(View.GONE, finished.findViewById(R.id.btn_send).getVisibility());
 
 		click(waiting, R.id.btn_cancel);
-		waitForMessage("您确定要取消该订单吗?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForMessage("订单已取消，如还需要代驾，请再次选择司机下单!");
+		waitForDialog("您确定要取消该订单吗?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForDialog("订单已取消，如还需要代驾，请再次选择司机下单!");
 		assertEquals("12", status("201501020003"));
 
 		click(finished, R.id.btn_cancel);
@@ -136,7 +122,7 @@ public class OrdersTest extends AppTestBase {
 		click(row(list, 0), R.id.btn_cancel);
 		shadowOf(waitForDialog()).clickOnItem(0); // 支付宝支付
 		payThroughBilling(main);
-		waitForMessage("支付未完成，订单尚未支付");
+		waitForDialog("支付未完成，订单尚未支付");
 		assertEquals("10", status("201501010002"));
 
 		click(row(list, 0), R.id.btn_cancel);
@@ -162,7 +148,7 @@ public class OrdersTest extends AppTestBase {
 		View root = invoice.getWindow().getDecorView();
 		assertEquals("张先生 " + PHONE, text(root, R.id.invoice_user) + " " + text(root, R.id.invoice_phone));
 		click(root, R.id.btn_submit);
-		waitForMessage("请输入邮寄地址");
+		waitForDialog("请输入邮寄地址");
 		setText(root, R.id.invoice_address, "上海市黄浦区南京东路100号");
 		setText(root, R.id.invoice_title, "示例公司");
 		click(root, R.id.btn_submit);

@@ -4,7 +4,6 @@ import static com.selrerex.daijia.user.OrdersTest.PHONE;
 import static com.selrerex.daijia.user.OrdersTest.backFrom;
 import static com.selrerex.daijia.user.OrdersTest.open;
 import static com.selrerex.daijia.user.OrdersTest.payThroughBilling;
-import static com.selrerex.daijia.user.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
