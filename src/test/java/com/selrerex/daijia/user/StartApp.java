@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -16,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start (README): runs the server stand-in as its own process, opens the app from its
  * launcher activity the way a phone does, waits for the drivers screen, prints its visible texts
- * and saves target/start-screen.png. Run with: mvn -B test -Dtest=StartApp
+ * and saves target/start-screen.png; the server's log goes to target/server.log. Run with:
+ * mvn -B test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -30,8 +33,15 @@ public class StartApp extends AppTestBase {
 			port = s.getLocalPort();
 		}
 		serverProcess = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
-				"standin.server.ChauffeurServer", String.valueOf(port)).inheritIO().start();
-		Thread.sleep(1500);
+				"standin.server.ChauffeurServer", String.valueOf(port)).redirectErrorStream(true)
+				.redirectOutput(new File("target/server.log")).start();
+		for (int i = 0; i < 100; i++) { // until the server takes connections
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
 		routeTo(port);
 	}
 
