@@ -16,7 +16,8 @@ import java.util.List;
  * Stand-in for the location SDK's client (com.baidu.location). The device is Android's
  * LocationManager: requestLocation takes its last known fix (GPS provider, else network) and
  * hands it to the registered listeners on the main looper. With no fix (or no location
- * permission) they get null, after a second, as a device gives up looking. When the option asks
+ * permission) they get null, after a second, as a device gives up looking. A stopped client
+ * delivers nothing. When the option asks
  * for an address, the fix carries the city and address of the nearest place of the search
  * stand-in's list ({@link MKSearch#nearest}).
  */
@@ -62,6 +63,9 @@ public class LocationClient {
 		final BDLocation fix = lastFix();
 		handler.postDelayed(new Runnable() {
 			public void run() {
+				if (!started) {
+					return; // stopped meanwhile: nothing is delivered
+				}
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 					l.onReceiveLocation(fix);
 				}

@@ -371,6 +371,10 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			// Like the drivers reply: a fix can arrive after the fragment has left its activity.
+			if (getActivity() == null || getActivity().isFinishing()) {
+				return;
+			}
 			// A null fix is retried through requestLocation while retryCounts is above 0. The
 			// counter starts at 3 and is only decremented, so this fragment gets at most three
 			// retries in total. After that, the client is stopped and the hotline dialog is shown.
@@ -602,6 +606,9 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 		if (mMapView != null) {
 			mMapView.destroy();
 		}
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		if (mBMapManager != null) {
 			mBMapManager.destroy();
 			// Nulling the field makes later onResume and onPause calls skip the destroyed manager.
@@ -670,6 +677,9 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 			public void onReceived(
 					final BaseResultEntity<VersionUpdateEntity> result,
 					IRequest<?> message) {
+				if (getActivity() == null || getActivity().isFinishing()) {
+					return;
+				}
 				isCheckNewVersion = true;
 				// Any response message other than this exact text is treated as "an update
 				// exists". The customer service phone is saved from getMethod on both branches.
@@ -853,6 +863,9 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 
 					@Override
 					public void run() {
+						if (getActivity() == null || getActivity().isFinishing()) {
+							return;
+						}
 						// The flag is set as soon as a reply arrives, before the null check, so a
 						// null result still stops further update requests.
 						isUpdateCompany = true;

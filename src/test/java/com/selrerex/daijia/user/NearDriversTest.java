@@ -2,6 +2,7 @@ package com.selrerex.daijia.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,11 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.easy.cn.entity.DriverEntity;
+import com.easy.cn.fragment.PriceFragment;
+import com.fenvidor.network.sender.Sender;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,5 +146,46 @@ public class NearDriversTest extends AppTestBase {
 		assertEquals("13800000000 OnClick 查看上海新用户首单立减 0000004", event.getString("PhoneNumer") + " "
 				+ event.getString("EventType") + " " + event.getString("Content") + " " + event.getString("companyID"));
 		assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
+	}
+
+	/**
+	 * Picks 费用标准 from the menu soon after the start, with the server held (nothing answered)
+	 * when hold is set, then lets the drivers screen's replies and location retries come: the app
+	 * keeps the price screen, and no thread throws.
+	 */
+	private void leaveTheDriversScreenEarly(boolean hold) throws Exception {
+		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			MainActivity main;
+			synchronized (hold ? server : new Object()) { // the server answers under its own lock
+				main = startApp();
+				idleFor(10); // the fix's requests are sent too
+				OrdersTest.open(main, R.id.price_layout);
+			}
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getClass().getEnclosingClass() == Sender.class)
+					t.join(5000);
+			idleFor(5000); // the replies' posts, and past the three location retries
+			assertEquals(PriceFragment.class, main.getSupportFragmentManager()
+					.findFragmentById(R.id.main_center_fragment).getClass());
+			assertFalse(main.isFinishing());
+			assertNull(latestAlert());
+			assertEquals("[]", thrown.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
+	public void menuPickWhileTheStartUpRepliesAreHeldKeepsTheApp() throws Exception {
+		setLocation(31.2304, 121.4737);
+		leaveTheDriversScreenEarly(true);
+	}
+
+	@Test
+	public void menuPickBeforeTheLocationRetriesEndKeepsTheApp() throws Exception {
+		leaveTheDriversScreenEarly(false);
 	}
 }
