@@ -17,6 +17,7 @@ import com.easy.cn.entity.CityEntity;
 import com.easy.cn.entity.OrderEntity;
 import com.easy.cn.network.GetMyOrderClient;
 import com.easy.cn.network.MoneyPayOrderClient;
+import com.easy.cn.weight.TopLayout;
 import com.fenvidor.network.request.IRequest;
 import com.fenvidor.network.request.RequestListener;
 import com.fenvidor.network.result.BaseResultEntity;
@@ -46,6 +47,7 @@ public class OrderFragment extends BaseFragment implements OrderAdapter.PayTypeL
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.user_order, container, false);
 		orderFlag = getArguments().getString("orderFlag");
+		((TopLayout) view.findViewById(R.id.top_layout)).setTopTitle("currentOrder".equals(orderFlag) ? "当前订单" : "历史订单");
 		order_list = (ListView) view.findViewById(R.id.order_list);
 		no_datas = (TextView) view.findViewById(R.id.no_datas);
 		loadDatas();

@@ -3,12 +3,14 @@ package com.easy.cn.slidingmenu;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
  * Holds a left menu, a right (secondary) menu and the content above them. Showing a menu makes it
  * visible and slides the content aside, leaving a strip of it (OFFSET_DP wide) in view; a tap on
- * that strip or showContent() slides the content back and hides both menus.
+ * that strip or showContent() slides the content back and hides both menus. A horizontal swipe
+ * toward the left shows the right menu, toward the right the left one; the opposite swipe closes it.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -17,10 +19,15 @@ public class SlidingMenu extends FrameLayout {
 	/** The menu now showing, null when the content covers both. */
 	private View showing;
 	private int offset;
+	private int touchSlop;
+	private float downX, downY;
+	/** Set once the current gesture has moved a menu, so that its further moves do nothing. */
+	private boolean swiped;
 
 	public SlidingMenu(Context context) {
 		super(context);
 		offset = (int) (OFFSET_DP * context.getResources().getDisplayMetrics().density);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public void setMenu(View view) {
@@ -94,14 +101,38 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	/** A touch on the content strip while a menu shows closes the menu. */
+	/** A touch on the content strip while a menu shows closes the menu; a swipe moves the menus. */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (isMenuShowing() && ev.getAction() == MotionEvent.ACTION_DOWN
-				&& (showing == menu ? ev.getX() >= getWidth() - offset : ev.getX() < offset)) {
-			showContent();
+		float dx = ev.getX() - downX;
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+			swiped = isMenuShowing() && (showing == menu ? ev.getX() >= getWidth() - offset : ev.getX() < offset);
+			if (swiped) {
+				showContent();
+				return true;
+			}
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && !swiped && Math.abs(dx) > touchSlop
+				&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+			swiped = true;
+			if (isMenuShowing()) {
+				if ((showing == menu) == (dx < 0)) {
+					showContent();
+				}
+			} else if (dx < 0) {
+				showSecondaryMenu();
+			} else {
+				showMenu();
+			}
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);
+	}
+
+	/** Takes the gestures that no child takes, so that a swipe anywhere moves the menus. */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return onInterceptTouchEvent(ev) || ev.getAction() == MotionEvent.ACTION_DOWN;
 	}
 }

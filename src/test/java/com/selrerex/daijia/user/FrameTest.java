@@ -25,7 +25,7 @@ import com.easy.cn.weight.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's frame: the left menu and its items, the pull-to-refresh drivers list. */
+/** The main screen's frame: the menus, their items and swipes, the screens' top bar, the pull-to-refresh drivers list. */
 public class FrameTest extends AppTestBase {
 
 	/** Logged out: the login-gated items open LoginActivity, the others their screen in the centre, closing the menu. */
@@ -77,5 +77,48 @@ public class FrameTest extends AppTestBase {
 		for (int[] m : moves)
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
 		waitFor("the list reloaded", () -> list.getCount() == 6);
+	}
+
+	/** A horizontal swipe across the middle of the screen, as a finger makes it. */
+	private void swipe(MainActivity main, boolean towardLeft) {
+		long t = SystemClock.uptimeMillis();
+		int from = towardLeft ? 250 : 70, to = towardLeft ? 70 : 250;
+		int[][] moves = { { MotionEvent.ACTION_DOWN, from }, { MotionEvent.ACTION_MOVE, (from + to) / 2 },
+				{ MotionEvent.ACTION_MOVE, to }, { MotionEvent.ACTION_UP, to } };
+		for (int[] m : moves)
+			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], m[1], 300, 0));
+	}
+
+	@Test
+	public void swipesOpenAndCloseTheMenus() {
+		MainActivity main = startApp();
+		SlidingMenu menu = main.getSlidingMenu();
+		swipe(main, true);
+		assertTrue(menu.isMenuShowing());
+		assertTrue(main.findViewById(R.id.builder_version).isShown());
+		assertEquals("Builder V1.5", text(main.getWindow().getDecorView(), R.id.builder_version));
+		swipe(main, false);
+		assertFalse(menu.isMenuShowing());
+		swipe(main, false);
+		assertTrue(menu.isMenuShowing());
+		assertTrue(main.findViewById(R.id.price_layout).isShown());
+		assertFalse(main.findViewById(R.id.builder_version).isShown());
+	}
+
+	/** Orders, prices and online recharge have the top bar too: its title, and 菜单 opens the menu. */
+	@Test
+	public void ordersPricesAndRechargeHaveTheMenuBar() {
+		login("13800000000");
+		MainActivity main = startApp();
+		int[] items = { R.id.current_order, R.id.history_order, R.id.price_layout, R.id.online_recharge };
+		String[] titles = { "当前订单", "历史订单", "费用标准", "充值中心" };
+		for (int i = 0; i < items.length; i++) {
+			View screen = OrdersTest.open(main, items[i]);
+			assertFalse(main.getSlidingMenu().isMenuShowing());
+			assertEquals(titles[i], text(screen, R.id.bar_title_id));
+			assertEquals("菜单", text(screen, R.id.btn_back));
+			click(screen, R.id.btn_back);
+			assertTrue(main.getSlidingMenu().isMenuShowing());
+		}
 	}
 }
