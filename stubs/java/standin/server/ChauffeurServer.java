@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -28,7 +29,8 @@ import java.util.Random;
  * which can't be had here. Answers POST /User.asmx/&lt;function&gt; (form-encoded UTF-8; the app
  * reaches it through the JVM proxy setting, so the request line may carry an absolute URI) with
  * JSON computed from an in-memory state seeded from /server-seed.json: respCode "000", or "001"
- * and a message when a rule refuses. SMS codes are written to stdout.
+ * and a message when a rule refuses. SMS codes are written to stdout. The pictures that the banners
+ * name (SmallPic) are all answered with one placeholder, /picture.jpg.
  */
 public class ChauffeurServer implements HttpHandler {
 
@@ -104,16 +106,34 @@ public class ChauffeurServer implements HttpHandler {
 		}
 		byte[] body = "no such function".getBytes(StandardCharsets.UTF_8);
 		int status = 404;
+		String type = "application/json; charset=utf-8";
 		if (path.startsWith("/User.asmx/") && KEYS.containsKey(fn)) {
 			synchronized (this) {
 				body = answer(fn, p).toString().getBytes(StandardCharsets.UTF_8);
 			}
 			status = 200;
+		} else if (namesPicture(path)) {
+			body = ChauffeurServer.class.getResourceAsStream("/picture.jpg").readAllBytes();
+			status = 200;
+			type = "image/jpeg";
 		}
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length);
 		ex.getResponseBody().write(body);
 		ex.close();
+	}
+
+	/** Whether a banner of the state names a picture at this path; each is served as picture.jpg. */
+	private synchronized boolean namesPicture(String path) {
+		try {
+			for (JSONObject c : all("companies"))
+				for (JSONObject b : all(c.getJSONArray("banners")))
+					if (URI.create(b.getString("SmallPic")).getPath().equals(path))
+						return true;
+			return false;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private JSONObject answer(String fn, Map<String, String> p) {

@@ -101,6 +101,9 @@ public class PriceFragment extends BaseFragment {
 				MyPost.post(new Runnable() {
 					@Override
 					public void run() {
+						// no prices for the city shown: nothing of the previous city's stays
+						price_item_layout.removeAllViews();
+						remark.setText("");
 						dialog.dismiss();
 						showToast(e.getMessage());
 					}

@@ -74,7 +74,7 @@ public class PhoneVersionClient extends ChauffeurBaseRequest<VersionUpdateEntity
 			}
 			// An empty array yields an empty list rather than leaving respResult unset.
 			entity.setRespResult(versionlist);
-			// LeftFragment/NearDriverFragment read getRespSingResult() for the upgrade dialog, which was never set: hand them the new version.
+			// The new version is also the single result, which the upgrade dialog (LeftFragment/NearDriverFragment) reads.
 			if(versionlist.size()>0) entity.setRespSingResult(versionlist.get(0));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -73,8 +73,6 @@ public class OnlineOrderActivity extends BaseActivity implements
 	 * and 125.
 	 */
 	private int date = 15;
-	// 上次下单时已加上的延时分钟数
-	private int tempMinute = 0;
 
 	private ProgressDialog dialog;
 
@@ -150,15 +148,11 @@ public class OnlineOrderActivity extends BaseActivity implements
 		// The time stays empty only if date is 0 or less. The buttons never allow that.
 		String datetime = "";
 		if (date > 0) {
-			// The previous delay is taken off and the current one added. At 10:00 with tempMinute
-			// 0 and date 25, this gives 10:25. Date rolls minutes past 59 over into the next hour
-			// or day.
-			currentDate.setMinutes(currentDate.getMinutes() - tempMinute + date);
+			// The delay is added to now. At 10:00 with date 25, this gives 10:25. Date rolls
+			// minutes past 59 over into the next hour or day.
+			currentDate.setMinutes(currentDate.getMinutes() + date);
 			datetime = sdf.format(currentDate);
 		}
-		// Records the delay just applied, so the next submission subtracts it before adding the
-		// new one.
-		tempMinute = date;
 
 		CreateUserOrderRequest request = new CreateUserOrderRequest(
 				phoneNumber, datetime + "", counts + "", address, latitude,

@@ -135,6 +135,8 @@ public class NearDriversTest extends AppTestBase {
 		MainActivity main = startApp();
 		ImageView banner = main.findViewById(R.id.iv_banner);
 		waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
+		waitFor("the server's picture, not the stub or fail image", () -> banner.getDrawable() != null
+				&& shadowOf(banner.getDrawable()).getCreatedFromResId() != R.drawable.banner_01);
 		banner.performClick();
 		HtmlActivity page = (HtmlActivity) follow(main);
 		WebView web = page.findViewById(R.id.webview);

@@ -19,6 +19,7 @@ import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 
 import org.json.JSONArray;
@@ -134,5 +135,30 @@ public class OnlineOrderTest extends AppTestBase {
 		long ahead = new SimpleDateFormat("yyyy-MM-dd_HH:mm").parse(made.getString("UserDate")).getTime()
 				- System.currentTimeMillis();
 		assertTrue(ahead > 123 * 60000 && ahead <= 125 * 60000); // 125 min ahead, to the minute
+	}
+
+	/** A second 立即下单 on the same screen, after one that failed, is still due now + the delay shown. */
+	@Test
+	public void resubmittedOrderIsDueNowPlusTheDelay() throws Exception {
+		login("13800000000");
+		setLocation(31.2304, 121.4737); // the fix gives the start address
+		MainActivity main = startApp();
+		idleFor(10);
+		click(main.getWindow().getDecorView(), R.id.btn_online_order);
+		View root = follow(main).getWindow().getDecorView();
+		click(root, R.id.btn_date_add, 2);
+		assertEquals("35", text(root, R.id.online_order_date));
+		try (ServerSocket closed = new ServerSocket(0)) {
+			routeTo(closed.getLocalPort());
+		}
+		click(root, R.id.btn_create_order);
+		waitForToast("网络连接失败，请稍后再试");
+		routeTo(server.getPort());
+		click(root, R.id.btn_create_order);
+		waitForDialog();
+		JSONArray orders = server.state.getJSONArray("orders");
+		long ahead = new SimpleDateFormat("yyyy-MM-dd_HH:mm").parse(orders.getJSONObject(orders.length() - 1)
+				.getString("UserDate")).getTime() - System.currentTimeMillis();
+		assertTrue(ahead > 33 * 60000 && ahead <= 35 * 60000); // 35 min ahead, to the minute
 	}
 }

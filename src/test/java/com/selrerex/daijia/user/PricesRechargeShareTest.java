@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,29 +34,53 @@ public class PricesRechargeShareTest extends AppTestBase {
 		return text(rows.getChildAt(i), R.id.date_part) + " " + text(rows.getChildAt(i), R.id.start_price);
 	}
 
+	/** Opens 费用标准 with the fix's company (上海市) and waits for its prices. */
+	private View prices(MainActivity main) {
+		waitFor("the company stored", () -> "0000004".equals(user().getString("companyID", "")));
+		View price = open(main, R.id.price_layout);
+		waitFor("the prices", () -> ((ViewGroup) price.findViewById(R.id.price_item_layout)).getChildCount() > 0);
+		return price;
+	}
+
+	/** Picks the city at this place of the city list (of this many) and returns to the price screen. */
+	private void pickCity(MainActivity main, View price, int place, int count) {
+		click(price, R.id.btn_change);
+		Activity city = follow(main);
+		ViewGroup cities = (ViewGroup) city.findViewById(R.id.city_list);
+		waitFor("the cities", () -> cities.getChildCount() == count);
+		cities.findViewById(place).performClick();
+		backFrom(main, city);
+	}
+
 	@Test
 	public void pricesOfCurrentCompanyReloadForPickedCity() {
 		setLocation(31.2304, 121.4737);
 		MainActivity main = startApp();
-		waitFor("the company stored", () -> "0000004".equals(user().getString("companyID", "")));
-		View price = open(main, R.id.price_layout);
+		View price = prices(main);
 		ViewGroup rows = (ViewGroup) price.findViewById(R.id.price_item_layout);
-		waitFor("the prices", () -> rows.getChildCount() > 0);
 		assertEquals("上海市", text(price, R.id.current_city));
 		assertEquals(4, rows.getChildCount());
 		assertEquals("23:00-24:00 79元", row(rows, 2));
 		assertEquals("起步价含10公里，超出后每10公里加收20元\n司机到达后免费等候30分钟，超出后每30分钟加收20元", text(price, R.id.remark));
 
-		click(price, R.id.btn_change);
-		Activity city = follow(main);
-		ViewGroup cities = (ViewGroup) city.findViewById(R.id.city_list);
-		waitFor("the cities", () -> cities.getChildCount() == 3);
-		cities.findViewById(1).performClick(); // 杭州市
-		backFrom(main, city);
+		pickCity(main, price, 1, 3); // 杭州市
 		waitFor("the prices of 杭州市", () -> rows.getChildCount() == 2);
 		assertEquals("杭州市", text(price, R.id.current_city));
 		assertEquals("22:00-07:00 69元", row(rows, 1));
 		assertEquals("起步价含8公里，超出后每8公里加收20元", text(price, R.id.remark));
+	}
+
+	@Test
+	public void refusedCityShowsNoOtherCitysPrices() throws Exception {
+		setLocation(31.2304, 121.4737);
+		MainActivity main = startApp();
+		View price = prices(main);
+		server.state.getJSONArray("companies").put(new JSONObject().put("CompanyID", "0000010").put("cityName", "南京市")
+				.put("prices", new JSONArray()).put("notes", new JSONArray())); // a city without prices
+		pickCity(main, price, 3, 4);
+		waitForToast("公司不存在");
+		assertEquals("南京市 0 ", text(price, R.id.current_city) + " "
+				+ ((ViewGroup) price.findViewById(R.id.price_item_layout)).getChildCount() + " " + text(price, R.id.remark));
 	}
 
 	private void card(View screen, String number) {
