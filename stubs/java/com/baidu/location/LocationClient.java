@@ -17,9 +17,8 @@ import java.util.List;
  * LocationManager: requestLocation takes its last known fix (GPS provider, else network) and
  * hands it to the registered listeners on the main looper. With no fix (or no location
  * permission) they get null, after a second, as a device gives up looking. A stopped client
- * delivers nothing. When the option asks
- * for an address, the fix carries the city and address of the nearest place of the search
- * stand-in's list ({@link MKSearch#nearest}).
+ * delivers nothing. When the option asks for an address, the fix carries the city and address of
+ * the nearest place of the search stand-in's list ({@link MKSearch#nearest}).
  */
 public class LocationClient {
 	private Context context;
