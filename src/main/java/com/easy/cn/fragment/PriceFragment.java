@@ -79,6 +79,10 @@ public class PriceFragment extends BaseFragment {
 				MyPost.post(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) { // the screen was left meanwhile
+							dialog.dismiss();
+							return;
+						}
 						price_item_layout.removeAllViews();
 						for (PriceEntity price : result.getRespResult()) {
 							View item = LayoutInflater.from(getActivity()).inflate(R.layout.price_item, price_item_layout, false);
@@ -101,6 +105,10 @@ public class PriceFragment extends BaseFragment {
 				MyPost.post(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) { // the screen was left meanwhile
+							dialog.dismiss();
+							return;
+						}
 						// no prices for the city shown: nothing of the previous city's stays
 						price_item_layout.removeAllViews();
 						remark.setText("");

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.easy.cn.entity.DriverEntity;
-import com.easy.cn.fragment.PriceFragment;
+import com.easy.cn.fragment.UsageCouponFragment;
 import com.fenvidor.network.sender.Sender;
 
 import org.json.JSONArray;
@@ -151,26 +151,27 @@ public class NearDriversTest extends AppTestBase {
 	}
 
 	/**
-	 * Picks 费用标准 from the menu soon after the start, with the server held (nothing answered)
-	 * when hold is set, then lets the drivers screen's replies and location retries come: the app
-	 * keeps the price screen, and no thread throws.
+	 * Picks 费用标准 and then 使用代金券 from the menu soon after the start, with the server held
+	 * (nothing answered), then lets the replies of the screens left and the location retries come:
+	 * the app keeps the picked screen, and no thread throws.
 	 */
-	private void leaveTheDriversScreenEarly(boolean hold) throws Exception {
+	private void leaveTheDriversScreenEarly() throws Exception {
 		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
 		try {
 			MainActivity main;
-			synchronized (hold ? server : new Object()) { // the server answers under its own lock
+			synchronized (server) { // the server answers under its own lock
 				main = startApp();
 				idleFor(10); // the fix's requests are sent too
 				OrdersTest.open(main, R.id.price_layout);
+				OrdersTest.open(main, R.id.usage_coupon);
 			}
 			for (Thread t : Thread.getAllStackTraces().keySet())
 				if (t.getClass().getEnclosingClass() == Sender.class)
 					t.join(5000);
 			idleFor(5000); // the replies' posts, and past the three location retries
-			assertEquals(PriceFragment.class, main.getSupportFragmentManager()
+			assertEquals(UsageCouponFragment.class, main.getSupportFragmentManager()
 					.findFragmentById(R.id.main_center_fragment).getClass());
 			assertFalse(main.isFinishing());
 			assertNull(latestAlert());
@@ -183,11 +184,11 @@ public class NearDriversTest extends AppTestBase {
 	@Test
 	public void menuPickWhileTheStartUpRepliesAreHeldKeepsTheApp() throws Exception {
 		setLocation(31.2304, 121.4737);
-		leaveTheDriversScreenEarly(true);
+		leaveTheDriversScreenEarly();
 	}
 
 	@Test
 	public void menuPickBeforeTheLocationRetriesEndKeepsTheApp() throws Exception {
-		leaveTheDriversScreenEarly(false);
+		leaveTheDriversScreenEarly();
 	}
 }
