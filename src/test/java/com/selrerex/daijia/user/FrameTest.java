@@ -63,7 +63,7 @@ public class FrameTest extends AppTestBase {
 
 	@Test
 	public void pullingTheDriversListReloadsIt() throws Exception {
-		// list mode first (btn_list), then a pull of 200 px from the top
+		// list mode first (btn_list), then a pull from the top
 		setLocation(31.2304, 121.4737);
 		MainActivity main = startApp();
 		// the fix's map load first, so that the list's loads are the only ones left
@@ -72,10 +72,12 @@ public class FrameTest extends AppTestBase {
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.driver_list);
 		waitFor("the drivers in the list", () -> list.getCount() == 7); // the header and six drivers
 		server.state.getJSONArray("drivers").remove(0);
+		// in steps of 25 px, as a finger moves: a layout may have dropped the hidden header from the
+		// list's children, and only the list's own scrolling on the first move brings it back
 		long t = SystemClock.uptimeMillis();
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 210 }, { MotionEvent.ACTION_UP, 210 } };
-		for (int[] m : moves)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
+		for (int y = 10; y <= 260; y += 25)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 260, 0));
 		waitFor("the list reloaded", () -> list.getCount() == 6);
 	}
 
