@@ -81,6 +81,9 @@ public class CouponManagerFragment extends BaseFragment implements View.OnClickL
 				
 				MyPost.post(new Runnable() {
 					public void run() {
+						if (!flag.equals(CouponManagerFragment.this.flag)) {
+							return;// another tab was picked meanwhile
+						}
 						List<CouponEntity> couponList = result.getRespResult();
 						// A null or empty list shows the no-data text instead of the list.
 						if (couponList != null && couponList.size() > 0) {
@@ -106,6 +109,9 @@ public class CouponManagerFragment extends BaseFragment implements View.OnClickL
 			public void onError(final Exception e, IRequest<?> message) {
 				MyPost.post(new Runnable() {
 					public void run() {
+						if (!flag.equals(CouponManagerFragment.this.flag)) {
+							return;
+						}
 						if(dialog != null && dialog.isShowing()){
 							dialog.dismiss();
 						}

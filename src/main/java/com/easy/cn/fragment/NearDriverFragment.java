@@ -119,9 +119,9 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 		view = inflater.inflate(R.layout.near_driver_view, container, false);
 		EasyApplication app = (EasyApplication) this.getBaseSlidingFragment()
 				.getApplication();
-		// The map manager lives on the application and is created once. mBMapManager is assigned
-		// only when this fragment creates it, so the start, stop and destroy calls in the
-		// lifecycle methods apply only in that case.
+		// The map manager lives on the application and is created when it holds none. mBMapManager
+		// is assigned only when this fragment creates it, so the start, stop and destroy calls in
+		// the lifecycle methods apply only in that case.
 		if (app.mBMapManager == null) {
 			app.mBMapManager = new BMapManager(getActivity()); // 百度地图管理
 			app.mBMapManager
@@ -229,8 +229,8 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 							driverList.clear();
 						}
 						driverList = result.getRespResult();
-						// A null or empty result is treated like a failure and offers the hotline
-						// dialog instead of clearing the map or list.
+						// A null or empty result offers the hotline dialog, and the markers and rows
+						// of the earlier load go with the list that they point into.
 						if (!ValidateUtil.isNull(driverList)) {
 							if (isMap) {
 								// Markers from the previous load are removed first. Otherwise they
@@ -336,6 +336,13 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 								driver_list.onRefreshComplete();
 							}
 						} else {
+							for (View view : viewList) {
+								mMapView.removeView(view);
+							}
+							viewList.clear();
+							driver_list.setAdapter(new DriverListAdapter(
+									new ArrayList<DriverEntity>(), getActivity()));
+							driver_list.onRefreshComplete();
 							showDialog("对不起，您的周围目前没有可用司机，请拨打客服热线"
 									+ getCompanyPhone());
 						}
@@ -352,6 +359,9 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 
 					@Override
 					public void run() {
+						if (getActivity() == null || getActivity().isFinishing()) {
+							return;
+						}
 						showDialog("对不起，您的周围目前没有可用司机，请拨打客服热线"
 								+ getCompanyPhone());
 						driver_list.onRefreshComplete();
@@ -611,8 +621,10 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 		}
 		if (mBMapManager != null) {
 			mBMapManager.destroy();
-			// Nulling the field makes later onResume and onPause calls skip the destroyed manager.
+			// Nulling the fields makes later onResume and onPause calls skip the destroyed manager,
+			// and the next screen that needs one creates it again.
 			mBMapManager = null;
+			((EasyApplication) getActivity().getApplication()).mBMapManager = null;
 		}
 	}
 
@@ -778,6 +790,9 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 
 					@Override
 					public void run() {
+						if (getActivity() == null || getActivity().isFinishing()) {
+							return;
+						}
 						showToast(e.getMessage());
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();

@@ -164,7 +164,16 @@ public class WaitTimeLayout extends LinearLayout {
 
 			@Override
 			public void onError(final Exception e, IRequest<?> message) {
-				
+				// The popup has closed at 0, so the last poll's failure is told.
+				if (progress == 0) {
+					MyPost.post(new Runnable() {
+
+						@Override
+						public void run() {
+							Toast.makeText(getContext(), e.getMessage() + "", Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
 			}
 		});
 	}

@@ -205,6 +205,13 @@ public class DriverDetailAcvitity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A booking that still waits for its fix is dropped with the screen.
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	private void loadComment() {
 		// The placeholder text shows until a response arrives. An error shows the same empty-state
 		// text as an empty list.

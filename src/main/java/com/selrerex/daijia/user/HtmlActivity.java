@@ -20,6 +20,7 @@ public class HtmlActivity extends BaseActivity {
 	private ProgressBar progress;
 	private WebView webview;
 	private TopLayout top_layout;
+	private boolean isUploaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +45,13 @@ public class HtmlActivity extends BaseActivity {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			// Only at 100 is the page treated as loaded: the bar is hidden and the view event is
-			// uploaded.
+			// uploaded, once, though redirects and links reach 100 again.
 			if (newProgress == 100) {
 				progress.setVisibility(View.GONE);
-				uploadUserEvent();
+				if (!isUploaded) {
+					isUploaded = true;
+					uploadUserEvent();
+				}
 			}
 			super.onProgressChanged(view, newProgress);
 		}

@@ -118,7 +118,7 @@ public class OnlineOrderActivity extends BaseActivity implements
 		online_order_counts.setText(counts + "");
 		online_order_date.setText(date + "");
 
-		// createOrder sends this value. Picking a contact later changes only the user_phone text.
+		// createOrder sends this value. Picking a contact replaces it with the contact's number.
 		phoneNumber = getUserPhone();
 
 		// If an extra is absent, getStringExtra returns null and replaces the empty-string
@@ -304,10 +304,12 @@ public class OnlineOrderActivity extends BaseActivity implements
 						.getString(phone
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				if (!TextUtils.isEmpty(phoneNums)) {
+					phoneNumber = phoneNums;
 					user_phone.setText(phoneNums);
 					break;
 				}
 			}
+			phone.close();
 		} else if (resultCode == Activity.RESULT_OK && requestCode == 3) {
 			// Latitude, longitude and address are replaced together so they describe the same
 			// place.

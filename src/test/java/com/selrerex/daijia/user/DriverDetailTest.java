@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.easy.cn.weight.WaitTimeLayout;
+import com.fenvidor.network.sender.Sender;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
@@ -24,6 +27,8 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: the driver detail, its comments, booking the driver and waiting for the driver. */
@@ -115,6 +120,28 @@ public class DriverDetailTest extends AppTestBase {
 		click(root, R.id.create_order); // a busy driver can't be booked: nothing happens
 		assertSame(before, ShadowDialog.getLatestDialog());
 		assertSame(started, shadowOf(busy).peekNextStartedActivity());
+	}
+
+	/** With no place known, booking waits for a fix; the screen left before one comes books nothing. */
+	@Test
+	public void bookingLeftBeforeItsFixBooksNothing() throws Exception {
+		login("13800000000");
+		Intent noPlace = new Intent(app, DriverDetailAcvitity.class).putExtra("driverEntity",
+				openDriver(0).getIntent().getSerializableExtra("driverEntity"));
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		ActivityController<DriverDetailAcvitity> detail = Robolectric.buildActivity(DriverDetailAcvitity.class, noPlace).setup();
+		int orders = server.state.getJSONArray("orders").length();
+		click(detail.get().getWindow().getDecorView(), R.id.create_order);
+		ok("您确定要选择该司机吗?");
+		idleFor(2500); // no fix yet
+		detail.pause().stop().destroy();
+		setLocation(31.2304, 121.4737);
+		idleFor(2500);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getEnclosingClass() == Sender.class)
+				t.join(5000);
+		assertEquals(orders, server.state.getJSONArray("orders").length());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.easy.cn.fragment.DaijiaAgreeFragment;
 import com.easy.cn.fragment.FeedbackFragment;
@@ -22,6 +23,7 @@ import com.easy.cn.fragment.UsageCouponFragment;
 import com.easy.cn.slidingmenu.SlidingMenu;
 import com.easy.cn.weight.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,13 +74,25 @@ public class FrameTest extends AppTestBase {
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.driver_list);
 		waitFor("the drivers in the list", () -> list.getCount() == 7); // the header and six drivers
 		server.state.getJSONArray("drivers").remove(0);
-		// in steps of 25 px, as a finger moves: a layout may have dropped the hidden header from the
-		// list's children, and only the list's own scrolling on the first move brings it back
+		pull(list);
+		waitFor("the list reloaded", () -> list.getCount() == 6);
+		// no driver left: the hotline dialog, an empty list, and the pull's header closes
+		server.state.put("drivers", new JSONArray());
+		pull(list);
+		waitFor("the hotline dialog", () -> dialogMessage().startsWith("对不起，您的周围目前没有可用司机"));
+		assertEquals(1, list.getCount());
+		assertEquals("下拉刷新", text(list, R.id.head_tipsTextView));
+	}
+
+	/**
+	 * In steps of 25 px, as a finger moves: a layout may have dropped the hidden header from the
+	 * list's children, and only the list's own scrolling on the first move brings it back.
+	 */
+	private static void pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		for (int y = 10; y <= 260; y += 25)
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 260, 0));
-		waitFor("the list reloaded", () -> list.getCount() == 6);
 	}
 
 	/** A horizontal swipe across the middle of the screen, as a finger makes it. */

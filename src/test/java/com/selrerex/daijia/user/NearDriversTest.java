@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.webkit.WebView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +80,12 @@ public class NearDriversTest extends AppTestBase {
 		map.getChildAt(2).performClick();
 		DriverDetailAcvitity detail = (DriverDetailAcvitity) follow(main);
 		assertEquals("SH1003", text(detail.getWindow().getDecorView(), R.id.driver_name));
+
+		// a refresh with no driver left: the hotline dialog, and no marker of the earlier drivers stays
+		server.state.put("drivers", new JSONArray());
+		click(main.getWindow().getDecorView(), R.id.btn_refresh);
+		waitForDialog("对不起，您的周围目前没有可用司机，请拨打客服热线02160000769");
+		assertEquals(0, map.getChildCount());
 	}
 
 	@Test
@@ -153,19 +160,24 @@ public class NearDriversTest extends AppTestBase {
 	/**
 	 * Picks 费用标准 and then 使用代金券 from the menu soon after the start, with the server held
 	 * (nothing answered), then lets the replies of the screens left and the location retries come:
-	 * the app keeps the picked screen, and no thread throws.
+	 * the app keeps the picked screen, and no thread throws. With the network failing, the requests
+	 * wait at a port that takes no connection, which then closes, and all of them fail.
 	 */
-	private void leaveTheDriversScreenEarly() throws Exception {
+	private void leaveTheDriversScreenEarly(boolean networkFails) throws Exception {
 		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
 		try {
 			MainActivity main;
-			synchronized (server) { // the server answers under its own lock
-				main = startApp();
-				idleFor(10); // the fix's requests are sent too
-				OrdersTest.open(main, R.id.price_layout);
-				OrdersTest.open(main, R.id.usage_coupon);
+			try (ServerSocket silent = new ServerSocket(0)) {
+				if (networkFails)
+					routeTo(silent.getLocalPort());
+				synchronized (server) { // the server answers under its own lock
+					main = startApp();
+					idleFor(10); // the fix's requests are sent too
+					OrdersTest.open(main, R.id.price_layout);
+					OrdersTest.open(main, R.id.usage_coupon);
+				}
 			}
 			for (Thread t : Thread.getAllStackTraces().keySet())
 				if (t.getClass().getEnclosingClass() == Sender.class)
@@ -184,11 +196,17 @@ public class NearDriversTest extends AppTestBase {
 	@Test
 	public void menuPickWhileTheStartUpRepliesAreHeldKeepsTheApp() throws Exception {
 		setLocation(31.2304, 121.4737);
-		leaveTheDriversScreenEarly();
+		leaveTheDriversScreenEarly(false);
+	}
+
+	@Test
+	public void menuPickBeforeTheStartUpRequestsFailKeepsTheApp() throws Exception {
+		setLocation(31.2304, 121.4737);
+		leaveTheDriversScreenEarly(true);
 	}
 
 	@Test
 	public void menuPickBeforeTheLocationRetriesEndKeepsTheApp() throws Exception {
-		leaveTheDriversScreenEarly();
+		leaveTheDriversScreenEarly(false);
 	}
 }

@@ -128,8 +128,8 @@ public class OnlineOrderTest extends AppTestBase {
 		assertTrue(order.isFinishing());
 		JSONArray orders = server.state.getJSONArray("orders");
 		JSONObject made = orders.getJSONObject(orders.length() - 1);
-		// the order goes under the user's own phone; the contact's number is only shown
-		assertEquals("13800000000 4 上海市闵行区申贵路1500号 31.1941 外滩 1", made.getString("UserPhoneNumber") + " "
+		// the order goes under the picked contact's number
+		assertEquals("13911112222 4 上海市闵行区申贵路1500号 31.1941 外滩 1", made.getString("UserPhoneNumber") + " "
 				+ made.getString("peoplecount") + " " + made.getString("StartAddress") + " " + made.getString("Latitude")
 				+ " " + made.getString("EndAddress") + " " + made.getString("Orderstatus"));
 		long ahead = new SimpleDateFormat("yyyy-MM-dd_HH:mm").parse(made.getString("UserDate")).getTime()
