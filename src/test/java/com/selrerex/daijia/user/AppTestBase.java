@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvidor.network.sender.Sender;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -104,6 +106,13 @@ public abstract class AppTestBase {
 
 	protected void idleFor(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	/** Waits for the requests that are out to be answered or to fail. */
+	protected static void awaitRequests() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getEnclosingClass() == Sender.class)
+				t.join(5000);
 	}
 
 	/** Runs the main looper until the condition holds (background replies arrive meanwhile). */

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.easy.cn.weight.WaitTimeLayout;
-import com.fenvidor.network.sender.Sender;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
@@ -138,9 +137,7 @@ public class DriverDetailTest extends AppTestBase {
 		detail.pause().stop().destroy();
 		setLocation(31.2304, 121.4737);
 		idleFor(2500);
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getEnclosingClass() == Sender.class)
-				t.join(5000);
+		awaitRequests();
 		assertEquals(orders, server.state.getJSONArray("orders").length());
 	}
 

@@ -23,7 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.easy.cn.entity.DriverEntity;
 import com.easy.cn.fragment.UsageCouponFragment;
-import com.fenvidor.network.sender.Sender;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -179,9 +178,7 @@ public class NearDriversTest extends AppTestBase {
 					OrdersTest.open(main, R.id.usage_coupon);
 				}
 			}
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t.getClass().getEnclosingClass() == Sender.class)
-					t.join(5000);
+			awaitRequests();
 			idleFor(5000); // the replies' posts, and past the three location retries
 			assertEquals(UsageCouponFragment.class, main.getSupportFragmentManager()
 					.findFragmentById(R.id.main_center_fragment).getClass());
