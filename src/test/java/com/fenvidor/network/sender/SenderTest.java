@@ -38,7 +38,7 @@ public class SenderTest extends AppTestBase {
 		return got.poll(20, TimeUnit.SECONDS);
 	}
 
-	/** Job 21, the requests no screen sends, and the invoice whose sign the server checks. */
+	/** The requests no screen sends, and the invoice whose sign the server checks. */
 	@Test
 	public void acceptedRepliesReachOnReceivedParsed() throws Exception {
 		BaseResultEntity<?> cities = (BaseResultEntity<?>) send(new GetCityClient(""));

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the driver detail, its comments, booking the driver and waiting for the driver. */
+/** The driver detail, its comments, booking the driver and waiting for the driver. */
 public class DriverDetailTest extends AppTestBase {
 
 	private MainActivity main;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: SMS code, login and logout from the menu. */
+/** SMS code, login and logout from the menu. */
 public class LoginTest extends AppTestBase {
 
 	@Test

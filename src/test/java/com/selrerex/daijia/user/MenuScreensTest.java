@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The menu's screens for a logged-in user (jobs 11, 13-16, 18). */
+/** The menu's screens for a logged-in user. */
 public class MenuScreensTest extends AppTestBase {
 
 	private static final String PHONE = "13800000000";

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4: nearby drivers on the map and in the list. */
+/** Nearby drivers on the map and in the list. */
 public class NearDriversTest extends AppTestBase {
 
 	/** "SH1003 1.88km bg_mang ***--": number, distance, background, crown (C) and stars (* filled, - empty). */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the online order from the drivers screen. */
+/** The online order from the drivers screen. */
 public class OnlineOrderTest extends AppTestBase {
 
 	/** The phone book: one contact, id 7, with one number. */

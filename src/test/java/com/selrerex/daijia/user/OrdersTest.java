@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.billing.PayActivity;
 
-/** Job 9: the current and history orders from the menu, and what their rows lead to. */
+/** The current and history orders from the menu, and what their rows lead to. */
 public class OrdersTest extends AppTestBase {
 
 	static final String PHONE = "13800000000";

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 12, 17 (menu screens prices, online recharge, agreement) and 20 (share, from the drivers screen). */
+/** The menu screens prices, online recharge and agreement, and sharing from the drivers screen. */
 public class PricesRechargeShareTest extends AppTestBase {
 
 	private SharedPreferences user() {

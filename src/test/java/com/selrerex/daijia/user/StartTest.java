@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 (start) and job 5 (version check, on the drivers screen and from the menu). */
+/** The start, and the version check on the drivers screen and from the menu. */
 public class StartTest extends AppTestBase {
 
 	private static final String URL = "http://service.example:8081/download/daijia-1.6.apk";
