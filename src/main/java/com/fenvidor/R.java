@@ -12,7 +12,7 @@ public final class R {
 	public static final class drawable {
 		public static final int app_act_focus=0x7f020000;
 		public static final int app_act_normal=0x7f020001;
-		public final static int default_icon;
+		public static final int default_icon=0x7f020049;
 		public static final int general_btn_bg=0x7f020054;
 		public static final int ic_launcher=0x7f020056;
 		public static final int progress_1=0x7f02007a;
@@ -23,14 +23,10 @@ public final class R {
 		public static final int progress_6=0x7f02007f;
 		public static final int progress_7=0x7f020080;
 		public static final int progress_8=0x7f020081;
-		
-		static {
-			default_icon=0x7f020049;
-		}
 	}
 
 	public static final class id {
-		public static final int backBTN;
+		public static final int backBTN=0x7f08005f;
 		public static final int cancelBTN=0x7f080067;
 		public static final int errorView=0x7f08005c;
 		public static final int error_messageTV=0x7f08005d;
@@ -45,10 +41,6 @@ public final class R {
 		public static final int rootView=0x7f0800a1;
 		public static final int waittingView=0x7f080065;
 		public static final int waitting_messageTV=0x7f080066;
-		
-		static {
-			backBTN=0x7f08005f;
-		}
 	}
 
 	public static final class layout {
@@ -58,11 +50,7 @@ public final class R {
 		public static final int network_waitting_layout=0x7f030016;
 		public static final int networkui_includeable=0x7f030017;
 		public static final int rootview_id_declared=0x7f030024;
-		public static final int progress_dialog;
-		
-		static {
-			progress_dialog=0x7f030020;
-		}
+		public static final int progress_dialog=0x7f030020;
 	}
 
 	public static final class string {
@@ -116,11 +104,7 @@ public final class R {
 		public static final int main_tab_bottom=0x7f070005;
 		public static final int network_message=0x7f070006;
 		public static final int progress_dialog=0x7f070004;
-		public static final int progress_dialog_layout;
-		
-		static {
-			progress_dialog_layout=0x7f070003;
-		}
+		public static final int progress_dialog_layout=0x7f070003;
 	}
 	public static final class anim {
 		public static final int loading_anim=0x7f040003;
