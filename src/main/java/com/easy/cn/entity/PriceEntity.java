@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * node holds the NoteEntity items paired with NOTE. It starts empty, but setNode can replace it,
+ * notes holds the NoteEntity items paired with NOTE. It starts empty, but setNotes can replace it,
  * including with null.
  */
 public class PriceEntity extends BaseResultEntity<PriceEntity> {
@@ -23,7 +23,7 @@ public class PriceEntity extends BaseResultEntity<PriceEntity> {
 	public static final String PRICENAME = "PriceName";
 	public static final String NOTE = "note";
 
-	private List<NoteEntity> node = new ArrayList<NoteEntity>();
+	private List<NoteEntity> notes = new ArrayList<NoteEntity>();
 
 	public String getDatePart() {
 		return datePart;
@@ -41,12 +41,12 @@ public class PriceEntity extends BaseResultEntity<PriceEntity> {
 		this.startPrice = startPrice;
 	}
 
-	public List<NoteEntity> getNode() {
-		return node;
+	public List<NoteEntity> getNotes() {
+		return notes;
 	}
 
-	public void setNode(List<NoteEntity> node) {
-		this.node = node;
+	public void setNotes(List<NoteEntity> notes) {
+		this.notes = notes;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.easy.cn.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class PriceFragment extends BaseFragment {
 	}
 
 	private SharedPreferences getUser() {
-		return getActivity().getSharedPreferences("769_user", 0);
+		return getActivity().getSharedPreferences("769_user", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class PriceFragment extends BaseFragment {
 							price_item_layout.addView(item);
 						}
 						StringBuilder notes = new StringBuilder();
-						for (NoteEntity note : result.getRespSingResult().getNode()) {
+						for (NoteEntity note : result.getRespSingResult().getNotes()) {
 							notes.append(note.getCommPageContent()).append("\n");
 						}
 						remark.setText(notes.toString().trim());

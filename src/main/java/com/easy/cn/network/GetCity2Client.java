@@ -50,11 +50,11 @@ public class GetCity2Client extends ChauffeurBaseRequest<CityEntity> {
 			JSONArray array = jsonObject.getJSONArray("respResult");
 			if(array.length()>0){
 				for (int i = 0; i < array.length(); i++) {
-					CityEntity order = new CityEntity();
+					CityEntity city = new CityEntity();
 					JSONObject object = array.getJSONObject(i);
-					order.setAddressID(object.getString("CompanyID"));
-					order.setAddressName(object.getString("cityName"));
-					list.add(order);
+					city.setAddressID(object.getString("CompanyID"));
+					city.setAddressName(object.getString("cityName"));
+					list.add(city);
 				}
 			}
 			result.setRespResult(list);

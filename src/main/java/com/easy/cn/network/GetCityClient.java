@@ -50,11 +50,11 @@ public class GetCityClient extends ChauffeurBaseRequest<CityEntity> {
 			JSONArray array = jsonObject.getJSONArray("respResult");
 			if(array.length()>0){
 				for (int i = 0; i < array.length(); i++) {
-					CityEntity order = new CityEntity();
+					CityEntity city = new CityEntity();
 					JSONObject object = array.getJSONObject(i);
-					order.setAddressID(object.getString("AddressID"));
-					order.setAddressName(object.getString("AddressName"));
-					list.add(order);
+					city.setAddressID(object.getString("AddressID"));
+					city.setAddressName(object.getString("AddressName"));
+					list.add(city);
 				}
 			}
 			result.setRespResult(list);

@@ -68,8 +68,7 @@ public class GetDriverpointClient extends ChauffeurBaseRequest<DriverEntity> {
 						driver.setPhoto(object.getString("Photos"));
 						driver.setLoginName(object.getString("DriverNumber"));
 						driver.setIsCrown(object.getString("IsCrown"));
-						String star = object.getString("Star");
-						driver.setStar(star);
+						driver.setStar(object.getString("Star"));
 						list.add(driver);
 					}
 				}

@@ -74,7 +74,7 @@ public class GetPriceByAddressIDClient extends ChauffeurBaseRequest<PriceEntity>
                     noteList.add(noteEntity);
                 }
             }
-            entity.setNode(noteList);
+            entity.setNotes(noteList);
             entity.setRespResult(priceList);
             // The entity is its own single result, so the single-result accessor sees the header
             // and both lists.

@@ -70,7 +70,7 @@ public class GetPriceByCompanyIDClient extends ChauffeurBaseRequest<PriceEntity>
                     noteList.add(noteEntity);
                 }
             }
-            entity.setNode(noteList);
+            entity.setNotes(noteList);
             entity.setRespResult(priceList);
             // The entity points to itself as the single result, so the header and both lists are
             // reachable from there.
@@ -79,7 +79,7 @@ public class GetPriceByCompanyIDClient extends ChauffeurBaseRequest<PriceEntity>
         } catch (JSONException e) {
             e.printStackTrace();
             // After a failure the price list is empty, while the note list stays unset because
-            // setNode is only reached on success.
+            // setNotes is only reached on success.
             entity.setRespResult(new ArrayList<PriceEntity>());
         }
         return entity;

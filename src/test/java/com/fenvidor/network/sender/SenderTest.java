@@ -47,7 +47,7 @@ public class SenderTest extends AppTestBase {
 
 		PriceEntity prices = (PriceEntity) send(new GetPriceByAddressIDClient("0000006", ""));
 		assertEquals("69元", ((PriceEntity) prices.getRespResult().get(1)).getStartPrice());
-		assertEquals("起步价含8公里，超出后每8公里加收20元", prices.getNode().get(0).getCommPageContent());
+		assertEquals("起步价含8公里，超出后每8公里加收20元", prices.getNotes().get(0).getCommPageContent());
 
 		BaseResultEntity<?> share = (BaseResultEntity<?>) send(new AddShareStoreClient("", "13800000000", ""));
 		assertEquals("3010", share.getMethod());
