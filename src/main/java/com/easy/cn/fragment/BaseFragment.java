@@ -26,12 +26,12 @@ public  class BaseFragment extends Fragment {
 	 * ClassCastException.
 	 */
 	public SlidingMenu getSlidingMenu() {
-		BaseSlidingFragmentActivity baseFragment = (BaseSlidingFragmentActivity) getActivity();
-		return baseFragment.getSlidingMenu();
+		BaseSlidingFragmentActivity activity = (BaseSlidingFragmentActivity) getActivity();
+		return activity.getSlidingMenu();
 	}
 	
 	
-	public BaseSlidingFragmentActivity getBaseSlidingFragment() {
+	public BaseSlidingFragmentActivity getBaseSlidingActivity() {
 		return (BaseSlidingFragmentActivity) getActivity();
 	}
 

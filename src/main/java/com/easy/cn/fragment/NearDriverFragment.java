@@ -57,7 +57,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +116,7 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.near_driver_view, container, false);
-		EasyApplication app = (EasyApplication) this.getBaseSlidingFragment()
+		EasyApplication app = (EasyApplication) this.getBaseSlidingActivity()
 				.getApplication();
 		// The map manager lives on the application and is created when it holds none. mBMapManager
 		// is assigned only when this fragment creates it, so the start, stop and destroy calls in
@@ -162,14 +161,14 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int arg2, long id) {
 				Intent intent = new Intent(getActivity(),
 						DriverDetailAcvitity.class);
 				intent.putExtra("latitude", latitude);
 				intent.putExtra("longitude", longitude);
 				intent.putExtra("address", address);
-				// The row id (arg3), not the position, is used as the index into driverList.
-				intent.putExtra("driverEntity", (Serializable) driverList.get((int) arg3));
+				// The row id, not the position, is used as the index into driverList.
+				intent.putExtra("driverEntity", driverList.get((int) id));
 				startActivity(intent);
 			}
 		});
@@ -243,15 +242,15 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 									viewList.clear();
 								}
 								for (int i = 0; i < driverList.size(); i++) {
-									DriverEntity dentitiy = driverList.get(i);
+									DriverEntity driver = driverList.get(i);
 									// GeoPoint takes integer microdegrees, so each degree value is
 									// scaled by 1e6 and truncated. For example, 39.915123 becomes
 									// 39915123. A non-numeric coordinate from the server throws
 									// NumberFormatException here.
-									GeoPoint gp3 = new GeoPoint(
-											(int) (Double.parseDouble(dentitiy
+									GeoPoint point = new GeoPoint(
+											(int) (Double.parseDouble(driver
 													.getLatitude()) * 1e6),
-											(int) (Double.parseDouble(dentitiy
+											(int) (Double.parseDouble(driver
 													.getLongitude()) * 1e6));
 									View v = LayoutInflater.from(getActivity())
 											.inflate(R.layout.pop_view, null);
@@ -261,13 +260,13 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 											.findViewById(R.id.driver_distance);
 									LinearLayout star_layout = (LinearLayout) v
 											.findViewById(R.id.star_layout);
-									driver_distance.setText(dentitiy
+									driver_distance.setText(driver
 											.getDistance() + "km");
-									driver_number.setText(dentitiy
+									driver_number.setText(driver
 											.getLoginName());
-									if (!ValidateUtil.isNull(dentitiy
+									if (!ValidateUtil.isNull(driver
 											.getIsCrown())
-											&& dentitiy.getIsCrown().equals(
+											&& driver.getIsCrown().equals(
 													"是")) {
 										ImageView img_iscrown = new ImageView(
 												getActivity());
@@ -279,23 +278,23 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 									}
 									// A missing or non-integer star value falls back to "1", so
 									// the Integer.parseInt below only ever sees an integer string.
-									String star = dentitiy.getStar();
+									String star = driver.getStar();
 									if (!ValidateUtil.isNull(star)
 											&& ValidateUtil.isInt(star)) {
-										star = dentitiy.getStar();
+										star = driver.getStar();
 									} else {
 										star = "1";
 									}
 									// Status "2" and "3" get their own backgrounds. Null, empty or
 									// any other status uses the default background.
-									if (!ValidateUtil.isNull(dentitiy
+									if (!ValidateUtil.isNull(driver
 											.getStatus())
-											&& dentitiy.getStatus()
+											&& driver.getStatus()
 													.equals("2")) {
 										v.setBackgroundResource(R.drawable.bg_mang);
-									} else if (!ValidateUtil.isNull(dentitiy
+									} else if (!ValidateUtil.isNull(driver
 											.getStatus())
-											&& dentitiy.getStatus()
+											&& driver.getStatus()
 													.equals("3")) {
 										v.setBackgroundResource(R.drawable.bg_wait);
 									} else {
@@ -308,7 +307,7 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 										ImageView img_star = new ImageView(
 												getActivity());
 										img_star.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-										if ((j) <= Integer.parseInt(star)) {
+										if (j <= Integer.parseInt(star)) {
 											img_star.setImageResource(R.drawable.s_02);
 										} else {
 											img_star.setImageResource(R.drawable.s_01);
@@ -325,7 +324,7 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 									// 81: 底部居中对齐
 									mMapView.addView(v, new MapView.LayoutParams(
 											MapView.LayoutParams.WRAP_CONTENT,
-											MapView.LayoutParams.WRAP_CONTENT, gp3,
+											MapView.LayoutParams.WRAP_CONTENT, point,
 											81));
 								}
 								mMapView.refresh();
@@ -641,7 +640,7 @@ public class NearDriverFragment extends BaseFragment implements View.OnClickList
 			intent.putExtra("latitude", latitude);
 			intent.putExtra("longitude", longitude);
 			intent.putExtra("address", address);
-			intent.putExtra("driverEntity", (Serializable) driverList.get(v.getId()));
+			intent.putExtra("driverEntity", driverList.get(v.getId()));
 			startActivity(intent);
 		}
 	};

@@ -76,7 +76,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 	private TextView user_logout;// 退出
 
 	private View view;
-	private FragmentTransaction fragmentMangager;
+	private FragmentTransaction fragmentTransaction;
 	private Activity activity;
 	private int versionCode = 1;
 	private ProgressDialog dialog;
@@ -119,13 +119,13 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 		activity = getActivity();
 
 		// 默认为附近代驾司机fragment
-		fragmentMangager = ((FragmentActivity) activity)
+		fragmentTransaction = ((FragmentActivity) activity)
 				.getSupportFragmentManager().beginTransaction();
 		// replace drops whatever is already in main_center_fragment, so the near-driver screen is
 		// the starting content each time this view is created.
-		fragmentMangager.replace(R.id.main_center_fragment,
+		fragmentTransaction.replace(R.id.main_center_fragment,
 				new NearDriverFragment());
-		fragmentMangager.commit();
+		fragmentTransaction.commit();
 
 		// 设置每个LINEAR的监听
 		price_layout.setOnClickListener(this);
@@ -150,18 +150,18 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				BaseSlidingFragmentActivity baseFragment = (BaseSlidingFragmentActivity) getActivity();
-				baseFragment.mSlidingMenu.toggle();
+				BaseSlidingFragmentActivity slidingActivity = (BaseSlidingFragmentActivity) getActivity();
+				slidingActivity.mSlidingMenu.toggle();
 				// The near-driver screen is rebuilt only if another screen was opened since the
 				// last rebuild. Tapping it twice in a row just toggles the menu. The flag starts
 				// false, so the first tap rebuilds even though one was already placed above.
 				if (isNearDriver == false) {
 					isNearDriver = true;
-					fragmentMangager = ((FragmentActivity) activity)
+					fragmentTransaction = ((FragmentActivity) activity)
 							.getSupportFragmentManager().beginTransaction();
-					fragmentMangager.replace(R.id.main_center_fragment,
+					fragmentTransaction.replace(R.id.main_center_fragment,
 							new NearDriverFragment());
-					fragmentMangager.commit();
+					fragmentTransaction.commit();
 
 				}
 			}
@@ -342,17 +342,17 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 				startActivity(intent);
 			}else{
 				// 打开内容
-				fragmentMangager.remove(currentFragment);
+				fragmentTransaction.remove(currentFragment);
 				// A transaction can be committed only once, so every switch starts a new one.
-				fragmentMangager = ((FragmentActivity) activity)
+				fragmentTransaction = ((FragmentActivity) activity)
 						.getSupportFragmentManager().beginTransaction();
-				fragmentMangager.replace(R.id.main_center_fragment, fragment);
-				fragmentMangager.show(fragment);
-				fragmentMangager.commit();
-				BaseSlidingFragmentActivity baseFragment = (BaseSlidingFragmentActivity) getActivity();
+				fragmentTransaction.replace(R.id.main_center_fragment, fragment);
+				fragmentTransaction.show(fragment);
+				fragmentTransaction.commit();
+				BaseSlidingFragmentActivity slidingActivity = (BaseSlidingFragmentActivity) getActivity();
 				// The menu is fetched from the host activity on each pick rather than cached when
 				// the view is created.
-				mSlidingMenu = baseFragment.getSlideMenu();
+				mSlidingMenu = slidingActivity.getSlideMenu();
 				// 隐藏主界面左边的菜单
 				mSlidingMenu.showContent();
 				// Clearing the flag lets the near-driver item rebuild its screen the next time it
@@ -439,7 +439,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 												}
 											});
 								}
-								builder.setNegativeButton(("退出"),
+								builder.setNegativeButton("退出",
 										new AlertDialog.OnClickListener() {
 
 											@Override
