@@ -34,9 +34,9 @@ public class CouponAdapter extends BaseAdapter {
 		this.flag=flag;
 		this.isCoupon=isCoupon;
 	}
-	public CouponAdapter(Context context, List<RechargeEntity> couponList,boolean isCoupon) {
+	public CouponAdapter(Context context, List<RechargeEntity> historyList,boolean isCoupon) {
 		this.context = context;
-		this.historyList = couponList;
+		this.historyList = historyList;
 		this.isCoupon=isCoupon;
 	}
 	@Override
@@ -46,8 +46,8 @@ public class CouponAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return isCoupon?couponList.get(arg0):historyList.get(arg0);
+	public Object getItem(int position) {
+		return isCoupon?couponList.get(position):historyList.get(position);
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class OrderAdapter extends BaseAdapter {
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
-											android.content.DialogInterface dialog,
+											DialogInterface dialog,
 											int which) {
 										dialog.dismiss();
 										// Without a listener the chosen pay type is dropped after

@@ -51,12 +51,12 @@ public class RechangeHistoryFragment extends BaseFragment {
 	        MyPost.post(new Runnable() {
 	          @Override
 	          public void run() {
-	        	  List<RechargeEntity> couponList = result.getRespResult();
+	        	  List<RechargeEntity> rechargeList = result.getRespResult();
 	        	  // A null list and an empty list are treated the same way.
-	        	  if(couponList!=null&&couponList.size()>0) {
+	        	  if(rechargeList!=null&&rechargeList.size()>0) {
 	        		  no_datas.setVisibility(View.GONE);
 	        		  history_list.setVisibility(View.VISIBLE);
-	        		  CouponAdapter  adapter=new CouponAdapter(getActivity(), couponList, false);
+	        		  CouponAdapter  adapter=new CouponAdapter(getActivity(), rechargeList, false);
 	        		  history_list.setAdapter(adapter);
 	        	  }else {
 	        		  no_datas.setVisibility(View.VISIBLE);

@@ -149,11 +149,10 @@ public class StoreChangeFragment extends BaseFragment implements
 							content="兑换成功,稍后客服人员会与您联系,确认您的车信息，如有疑问请拨打"+getCompanyPhone()+"进行咨询；";
 						}
 						showDialog(content, null, false);
-						BaseResultEntity<BaseResultEntity<?>> respResult = result;
 						// Stores the two values from the result through saveIntegral. The point
 						// labels are then re-read so they show the stored values.
-						saveIntegral(respResult.getMethod(),
-								respResult.getSign());
+						saveIntegral(result.getMethod(),
+								result.getSign());
 						current_store.setText(getIntegral());
 						history_store.setText(getUserIntegral());
 						if (dialog != null && dialog.isShowing()) {

@@ -108,7 +108,7 @@ public class UserInfoFragment extends BaseFragment {
 					public void run() {
 						// Assumes the response holds at least one UserEntity. A null or empty list
 						// would throw here.
-						UserEntity entity = (UserEntity) result.getRespResult()
+						UserEntity entity = result.getRespResult()
 								.get(0);
 						saveUserName(entity.getUserName());
 						// setDatas re-reads preferences, so the screen and tempUserName reflect
