@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 		// This must come before the subclass calls setContentView. The subclasses call
 		// super.onCreate first, which keeps that order.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		userInfo = getSharedPreferences(PREFERENCES_NAME, 0);
+		userInfo = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 
 	}
 

@@ -56,11 +56,11 @@ public class CommentActivity extends BaseActivity {
 		// If ValidateUtil.isNull judges the text empty, no request is sent and only the hint is
 		// shown as a toast.
 		if (!ValidateUtil.isNull(et_suggestion.getText().toString())) {
-			String s = et_suggestion.getText().toString();
+			String suggestion = et_suggestion.getText().toString();
 			dialog = showLoading();
 			dialog.show();
 			CommentOpinionClient request = new CommentOpinionClient(driverId,
-					getUserPhone(), s, level, "");
+					getUserPhone(), suggestion, level, "");
 			new Sender()
 					.send(request,
 							new RequestListener<BaseResultEntity<?>>() {

@@ -32,16 +32,15 @@ public class HtmlActivity extends BaseActivity {
 		WebSettings setting = webview.getSettings();
 		setting.setJavaScriptEnabled(true);
 
-		webview.setWebChromeClient(new WebViewClient());
+		webview.setWebChromeClient(new ProgressChromeClient());
 		webview.loadUrl(getIntent().getStringExtra("linkUrl"));
 		top_layout.setTopTitle(getIntent().getStringExtra("title"));
 	}
 
 	/**
-	 * Extends WebChromeClient, so despite the name it receives progress and title callbacks, not
-	 * navigation ones. Inside this activity the name hides android.webkit.WebViewClient.
+	 * Receives the page's progress and title callbacks.
 	 */
-	class WebViewClient extends WebChromeClient {
+	class ProgressChromeClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			// Only at 100 is the page treated as loaded: the bar is hidden and the view event is

@@ -64,9 +64,9 @@ public class LoadingActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onReceived(BaseResultEntity<BaseResultEntity<?>> t,
+			public void onReceived(BaseResultEntity<BaseResultEntity<?>> result,
 					IRequest<?> request) {
-				saveIntegral(t.getSign(), t.getCharset(), t.getMethod());
+				saveIntegral(result.getSign(), result.getCharset(), result.getMethod());
 			}
 		});
 

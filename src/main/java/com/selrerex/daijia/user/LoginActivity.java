@@ -91,14 +91,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				driver_number.getText().toString(), getPhoneImei(), "");
 		Sender sender = new Sender();
 		sender.send(client, new RequestListener<UserEntity>() {
-			public void onReceived(final BaseResultEntity<UserEntity> t,
+			public void onReceived(final BaseResultEntity<UserEntity> result,
 					IRequest<?> request) {
 				MyPost.post(new Runnable() {
 
 					@Override
 					public void run() {
 						// Only the first entry of the result list is used as the logged-in user.
-						final UserEntity user = t.getRespResult().get(0);
+						final UserEntity user = result.getRespResult().get(0);
 						if (!ValidateUtil.isNull(user)) {
 							showToast("登录成功..");
 							setUserInfo(user);

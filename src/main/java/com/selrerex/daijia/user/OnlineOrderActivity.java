@@ -155,7 +155,7 @@ public class OnlineOrderActivity extends BaseActivity implements
 		}
 
 		CreateUserOrderRequest request = new CreateUserOrderRequest(
-				phoneNumber, datetime + "", counts + "", address, latitude,
+				phoneNumber, datetime, counts + "", address, latitude,
 				longitude, getAddressId(), getPhoneImei(), "", "",
 				getCompanyID(), online_reach_address.getText().toString());
 
@@ -239,7 +239,7 @@ public class OnlineOrderActivity extends BaseActivity implements
 
 		case R.id.select_contact:
 			Intent intent = new Intent();
-			intent.setAction(intent.ACTION_PICK);
+			intent.setAction(Intent.ACTION_PICK);
 			// 需要设置data的类型为联系人的数据类型
 			intent.setData(ContactsContract.Contacts.CONTENT_URI);
 			// Request code 2 marks the contact pick in onActivityResult.
@@ -286,7 +286,7 @@ public class OnlineOrderActivity extends BaseActivity implements
 
 			String phoneNums = "";
 			// 得到ContentResolver对象
-			ContentResolver cReutenResolver = getContentResolver();
+			ContentResolver resolver = getContentResolver();
 			// 取得电话本中开始一项的光标
 			Uri result = data.getData();
 			Cursor cursor = managedQuery(result, null, null, null, null);
@@ -295,7 +295,7 @@ public class OnlineOrderActivity extends BaseActivity implements
 					.getColumnIndex(ContactsContract.Contacts._ID));
 
 			// Lists every phone row of the chosen contact. The first non-empty number is used.
-			Cursor phone = cReutenResolver.query(
+			Cursor phone = resolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
 							+ contactId, null, null);

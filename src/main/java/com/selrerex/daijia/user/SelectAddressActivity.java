@@ -33,7 +33,6 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.easy.cn.adapter.SearchAdapter;
 import com.easy.cn.entity.SearchEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class SelectAddressActivity extends BaseActivity {
 						OnlineOrderActivity.class);
 				// The row position indexes list, which is built in the same order as the adapter's
 				// rows. The entity returns to OnlineOrderActivity for request code 3.
-				intent.putExtra("searchEntity", (Serializable) list.get(position));
+				intent.putExtra("searchEntity", list.get(position));
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
